@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -138,13 +138,13 @@ public class ClockDialog extends DialogFragment
         return this;
     }
     /**
-     * The context must be a d, or the cast throws ClassCastException. An IllegalStateException
+     * The context must be an AppCompatActivity, or the cast throws ClassCastException. An IllegalStateException
      * from show is swallowed, so the dialog then simply does not appear.
      */
     public void showDialog() {
 
         try {
-            super.show(((d) this.context).getFragmentManager(), null);
+            super.show(((AppCompatActivity) this.context).getFragmentManager(), null);
         } catch (IllegalStateException e) {}
     }
 
