@@ -39,6 +39,7 @@ public class ClockWallpaperServiceTest {
         int clockColor = AppRomanClockWidget.getInstance().getSettings().getClockColor();
         assertEquals(Color.BLACK, holder.bitmap.getPixel(5, 5));
         assertEquals(clockColor, holder.bitmap.getPixel(200, 300));
+        assertEquals(Color.WHITE, holder.bitmap.getPixel(247, 123));
         int rim = holder.bitmap.getPixel(62, 162);
         assertTrue(Integer.toHexString(rim), Math.abs(Color.blue(rim) - Color.blue(clockColor)) < 40
                 && Math.abs(Color.green(rim) - Color.green(clockColor)) < 40);
