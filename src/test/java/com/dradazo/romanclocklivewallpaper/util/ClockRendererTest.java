@@ -30,6 +30,7 @@ public class ClockRendererTest {
     private static final int SIZE = 300;
     private static final int CENTER = SIZE / 2;
     private static final float RADIUS = SIZE / 2;
+    private static final Rect NUMERAL_XII = new Rect(CENTER - 12, 30, CENTER + 12, 58);
 
     private AppRomanClockWidget app;
     private SharedPreferences preferences;
@@ -46,28 +47,24 @@ public class ClockRendererTest {
     public void drawsTheFaceForTheCurrentMinute() {
         Bitmap face = faces(() -> { })[0];
 
-        assertRed(face.getPixel(at(-45, 0.975F)[0], at(-45, 0.975F)[1]));
-        int[] between12And1 = at(15, 0.8F);
-        assertEquals(Color.WHITE, face.getPixel(between12And1[0], between12And1[1]));
-        assertTrue("numeral XII", darkPixels(face, new Rect(CENTER - 12, 30, CENTER + 12, 58)) > 20);
+        assertRed(pixel(face, -45, 0.975F));
+        assertEquals(Color.WHITE, pixel(face, 15, 0.8F));
+        assertTrue("numeral XII", darkPixels(face, NUMERAL_XII) > 20);
 
         // The coloured stripes of the hands: the minute hand's reaches past the hour hand.
         float minuteAngle = drawn.get(Calendar.MINUTE) * 6;
-        int[] minuteStripe = at(minuteAngle, 0.6F);
-        assertRed(face.getPixel(minuteStripe[0], minuteStripe[1]));
+        assertRed(pixel(face, minuteAngle, 0.6F));
         float hourAngle = (drawn.get(Calendar.HOUR_OF_DAY) % 12 + drawn.get(Calendar.MINUTE) / 60F) * 30;
         if (Math.abs(((hourAngle - minuteAngle) % 360 + 540) % 360 - 180) > 10) {
-            int[] hourStripe = at(hourAngle, 0.45F);
-            assertRed(face.getPixel(hourStripe[0], hourStripe[1]));
+            assertRed(pixel(face, hourAngle, 0.45F));
         }
     }
 
     @Test
     public void settingsChooseWhatIsDrawn() {
-        Rect numeralXII = new Rect(CENTER - 12, 30, CENTER + 12, 58);
         Bitmap[] typefaces = faces(() -> preferences.edit().putInt("typeface", 0).commit(),
                 () -> preferences.edit().putInt("typeface", 3).commit());
-        assertTrue(changed(typefaces[0], typefaces[1], numeralXII)[0] > 0);
+        assertTrue(changed(typefaces[0], typefaces[1], NUMERAL_XII)[0] > 0);
 
         Bitmap[] labels = faces(() -> { }, () -> preferences.edit().putString("label", "ROMA").commit());
         int[] label = changed(labels[0], labels[1], new Rect(0, CENTER + 40, SIZE, CENTER + 65));
@@ -165,11 +162,11 @@ public class ClockRendererTest {
         }
     }
 
-    /** Pixel at degrees clockwise from 12 o'clock and a fraction of the radius from the centre. */
-    private static int[] at(float degrees, float radius) {
+    /** The face's pixel at degrees clockwise from 12 o'clock and a fraction of the radius out. */
+    private static int pixel(Bitmap face, float degrees, float radius) {
         double angle = Math.toRadians(degrees);
-        return new int[] {Math.round(CENTER + (float) Math.sin(angle) * radius * RADIUS),
-                Math.round(CENTER - (float) Math.cos(angle) * radius * RADIUS)};
+        return face.getPixel(Math.round(CENTER + (float) Math.sin(angle) * radius * RADIUS),
+                Math.round(CENTER - (float) Math.cos(angle) * radius * RADIUS));
     }
 
     /** How many pixels differ between a and b inside area, and how many outside it. */
