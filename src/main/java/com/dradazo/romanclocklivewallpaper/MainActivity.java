@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showThemeDialog() {
         View themeView = getLayoutInflater().inflate(R.layout.theme_pager, null);
-        ViewPager pager = (ViewPager) themeView.findViewById(R.id.pager);
+        ViewPager pager = themeView.findViewById(R.id.pager);
         pager.setAdapter(new ThemePagerAdapter(this));
 
         new ClockDialog()

@@ -196,13 +196,13 @@ public class ClockDialog extends DialogFragment
         // Each section becomes visible only when its setter set the flag.
         if (hasTitle || hasMessage)
         {
-            contentPanel = (LinearLayout) view.findViewById(R.id.contentPanel);
+            contentPanel = view.findViewById(R.id.contentPanel);
             contentPanel.setVisibility(View.VISIBLE);
         }
 
         if (hasTitle)
         {
-            titleView = (TextView) view.findViewById(R.id.alertTitle);
+            titleView = view.findViewById(R.id.alertTitle);
 
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
@@ -212,7 +212,7 @@ public class ClockDialog extends DialogFragment
 
         if (hasMessage)
         {
-            messageView = (TextView) view.findViewById(R.id.message);
+            messageView = view.findViewById(R.id.message);
 
             messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);
@@ -220,7 +220,7 @@ public class ClockDialog extends DialogFragment
 
         if (hasCustomView)
         {
-            customPanel = (LinearLayout) view.findViewById(R.id.customPanel);
+            customPanel = view.findViewById(R.id.customPanel);
             customPanel.setVisibility(View.VISIBLE);
 
             // Scrollable views are added directly, anything else is wrapped in a ScrollView
@@ -241,14 +241,14 @@ public class ClockDialog extends DialogFragment
 
         if (hasPositive || hasNegative)
         {
-            buttonPanel = (LinearLayout) view.findViewById(R.id.buttonPanel);
+            buttonPanel = view.findViewById(R.id.buttonPanel);
             buttonPanel.setVisibility(View.VISIBLE);
             buttonPanel.setOrientation(buttonOrientation);
         }
 
         if (hasPositive)
         {
-            positiveButton = (TextView) view.findViewById(R.id.buttonPositive);
+            positiveButton = view.findViewById(R.id.buttonPositive);
 
             positiveButton.setVisibility(View.VISIBLE);
             positiveButton.setText(positiveText);
@@ -257,7 +257,7 @@ public class ClockDialog extends DialogFragment
 
         if (hasNeutral)
         {
-            neutralButton = (TextView) view.findViewById(R.id.buttonNeutral);
+            neutralButton = view.findViewById(R.id.buttonNeutral);
 
             neutralButton.setVisibility(View.VISIBLE);
             neutralButton.setText(neutralText);
@@ -266,7 +266,7 @@ public class ClockDialog extends DialogFragment
 
         if (hasNegative)
         {
-            negativeButton = (TextView) view.findViewById(R.id.buttonNegative);
+            negativeButton = view.findViewById(R.id.buttonNegative);
 
             negativeButton.setVisibility(View.VISIBLE);
             negativeButton.setText(negativeText);
