@@ -161,19 +161,19 @@ public class ClockRenderer {
             if (minute % 5 == 0)
             {
                 // Minute 0 gives hour 0, which is shown as 12 so that it maps to the last numeral.
-                Integer hour = minute / 5;
-                if (hour.intValue() == 0)
+                int hour = minute / 5;
+                if (hour == 0)
                 {
                     hour = 12;
                 }
                 // The numeral for ten sits slightly further in, at 0.7 instead of 0.709 of the
                 // radius.
-                float textX = polarX(angle, hour.intValue() == 10 ? numberTenRadius : numberTextRadius, center);
-                float textY = polarY(angle, hour.intValue() == 10 ? numberTenRadius : numberTextRadius, center);
+                float textX = polarX(angle, hour == 10 ? numberTenRadius : numberTextRadius, center);
+                float textY = polarY(angle, hour == 10 ? numberTenRadius : numberTextRadius, center);
                 paint.setTextSize(numberTextSize);
                 // Ascent is negative, so subtracting half of ascent plus 0.9 × descent moves the
                 // baseline down and roughly centres the glyph on the point.
-                canvas.drawText(romanNumerals[hour.intValue() - 1], textX, textY - (paint.ascent() + paint.descent() * 0.9F) / 2.0F, paint);
+                canvas.drawText(romanNumerals[hour - 1], textX, textY - (paint.ascent() + paint.descent() * 0.9F) / 2.0F, paint);
             }
         }
 
@@ -220,7 +220,7 @@ public class ClockRenderer {
             paint.setColor(AppRomanClockWidget.getInstance().getSettings().getClockColor());
             paint.setTextSize(dateTextSize);
             // x at radius/1.9 ≈ 0.526 radius, the middle of the 0.45–0.6 panel.
-            canvas.drawText(Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)).toString(), radius / 1.9F + center,
+            canvas.drawText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), radius / 1.9F + center,
                     center - (paint.ascent() + paint.descent() / 2.0F) / 2.0F + 1.0F, paint);
         }
 
@@ -401,7 +401,7 @@ public class ClockRenderer {
         paint.setStrokeWidth(secondHandWidth);
         canvas.drawLine(tipX, tipY, cx, cy, paint);
         // The tail points the opposite way
-        float tailAngle = 3.1415927F + angle;
+        float tailAngle = (float) Math.PI + angle;
         float tailX = polarX(tailAngle, secondHandTailLength, cx);
         float tailY = polarY(tailAngle, secondHandTailLength, cy);
         paint.setStrokeWidth(secondHandTailWidth);
