@@ -46,7 +46,7 @@ public class MainActivityTest {
 
     @Test
     public void pagerShowsPaletteThenRgb() {
-        ViewPager pager = (ViewPager) dialog.findViewById(R.id.pager);
+        ViewPager pager = dialog.findViewById(R.id.pager);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(pager.getHeight() > 0);
         assertEquals(pager.getScrollX(), dialog.findViewById(R.id.palette).getLeft());
